@@ -47,8 +47,8 @@ public class BSFServletRequestEventHolder {
     public static HttpSession getHttpSession() {
         HttpServletRequest httpServletRequest = getHttpServletRequest();
 
-        // getSession() with no argument creates a session when none exists, so building an audit
-        // event can start a new session.
-        return (httpServletRequest != null) ? httpServletRequest.getSession() : null;
+        // getSession(false) gives null when the request has no session, so building an audit event
+        // never starts one.
+        return (httpServletRequest != null) ? httpServletRequest.getSession(false) : null;
     }
 }
