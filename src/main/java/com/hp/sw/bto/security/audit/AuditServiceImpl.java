@@ -33,7 +33,7 @@ public class AuditServiceImpl implements AuditService {
     /**
      * Builds the shared instance on first call, with a Log4jAuditWriter as its only listener.
      */
-    public static AuditService getInstance() {
+    public static synchronized AuditService getInstance() {
         if (instance == null) {
             instance = createAuditService();
         }
@@ -44,8 +44,7 @@ public class AuditServiceImpl implements AuditService {
         // The file is read from the directory named by the bsf_conf system property. If that
         // property is unset, concatenation yields a path starting with "null".
         String propertiesFilePath = System.getProperty(CONF_PROPERTY_NAME) + File.separatorChar + PROPERTIES_FILE_NAME;
-        try {
-            FileInputStream fis = new FileInputStream(propertiesFilePath);
+        try (FileInputStream fis = new FileInputStream(propertiesFilePath)) {
             properties.load(fis);
         } catch (IOException e) {
             logger.error("Failed to load properties from file: '" + propertiesFilePath + "'.", e);
